@@ -1,0 +1,10 @@
+package solutions.bitbadger.documents.kotlinx.extensions
+
+import java.sql.ResultSet
+
+import solutions.bitbadger.documents.kotlinx.DocumentConfig
+
+/** Deserializes the JSON document in the given column of a result row */
+@PublishedApi
+internal inline fun <reified TDoc : Any> FindByFieldsMapper(field: String): (ResultSet) -> TDoc =
+    { rs -> DocumentConfig.options.decodeFromString<TDoc>(rs.getString(field)) }
