@@ -46,7 +46,7 @@ object Document {
                             // embedded as literals.
                             Dialect.POSTGRESQL -> ":data::jsonb || ('{\"$field\":${
                                 when (strategy) {
-                                    AutoId.NUMBER -> "' || (SELECT coalesce(max(data->>'$field')::numeric, 0) + 1 FROM $tableName) || '"
+                                    AutoId.NUMBER -> "' || (SELECT coalesce(max((data->>'$field')::numeric), 0) + 1 FROM $tableName) || '"
                                     AutoId.UUID -> "\"${AutoId.generateUUID()}\""
                                     AutoId.RANDOM_STRING -> "\"${AutoId.generateRandomString()}\""
                                     else -> "\"' || (:data)->>'$field' || '\""
